@@ -1,0 +1,105 @@
+package net.galvalor.brecher_size_variations;
+
+import com.cobblemon.mod.common.api.Priority;
+import com.cobblemon.mod.common.api.events.CobblemonEvents;
+
+import net.minecraft.class_2561;
+import net.galvalor.brecher_size_variations.platform.Services;
+
+/**
+ * Holds the config sources from platform setup until init() and later refreshes.
+ */
+public final class CommonInit {
+    private CommonInit() {}
+
+    private static boolean subscribed = false;
+    private static net.galvalor.brecher_size_variations.config.FlagSource pendingFlagSource = null;
+    private static net.galvalor.brecher_size_variations.config.NumericSource pendingNumericSource = null;
+    private static net.galvalor.brecher_size_variations.config.StringSource pendingStringSource = null;
+
+    /**
+     * Call before init(). A source left unset is passed to load() as null.
+     */
+    public static void setFlagSource(net.galvalor.brecher_size_variations.config.FlagSource src) {
+        pendingFlagSource = src;
+    }
+    public static void setNumericSource(net.galvalor.brecher_size_variations.config.NumericSource src) {
+        pendingNumericSource = src;
+    }
+    public static void setStringSource(net.galvalor.brecher_size_variations.config.StringSource src) {
+        pendingStringSource = src;
+    }
+
+    /**
+     * Safe to call more than once. Config load and bounds run on every call, but listeners are
+     * registered only on the first.
+     */
+    public static void init() {
+        net.galvalor.brecher_size_variations.config.SizeVariationsConfig.load(pendingFlagSource, pendingNumericSource, pendingStringSource);
+        // Applied now and again on COBBLEMON_INITIALISED.
+        net.galvalor.brecher_size_variations.size.CobblemonBounds.tryApplyConfiguredState();
+        Constants.LOG.info("Initializing {} on {} (Cobblemon {})",
+                Constants.MOD_NAME,
+                Services.platform().getPlatformName(),
+                Services.platform().getModVersion("cobblemon"));
+        Services.network();
+        // Without this guard a second init() would add duplicate listeners, and each gated action
+        // would send its message twice.
+        if (subscribed) return;
+        subscribed = true;
+        CobblemonEvents.COBBLEMON_INITIALISED.subscribe(Priority.NORMAL, unit -> {
+            net.galvalor.brecher_size_variations.size.CobblemonBounds.applyConfiguredState();
+            return kotlin.Unit.INSTANCE;
+        });
+        CobblemonEvents.SHOULDER_MOUNT.subscribe(Priority.NORMAL, event -> {
+            // Config fields are read when the event fires, so a reload takes effect without
+            // resubscribing.
+            if (net.galvalor.brecher_size_variations.size.SizeGatePolicy.blocks(
+                    net.galvalor.brecher_size_variations.config.SizeVariationsConfig.ENABLED,
+                    net.galvalor.brecher_size_variations.config.SizeVariationsConfig.PREVENT_SHOULDER_ABOVE_ENABLED,
+                    event.getPokemon().getEffectiveScale(),
+                    net.galvalor.brecher_size_variations.config.SizeVariationsConfig.PREVENT_SHOULDER_ABOVE
+            )) {
+                // Cancel first. The message names the Pokémon and the configured threshold.
+                event.cancel();
+                event.getPlayer().method_43496(
+                        class_2561.method_43469(
+                                "message.brecher_size_variations.shoulder_too_large",
+                                event.getPokemon().getDisplayName(true),
+                                net.galvalor.brecher_size_variations.config.SizeVariationsConfig.PREVENT_SHOULDER_ABOVE));
+            }
+            return kotlin.Unit.INSTANCE;
+        });
+        CobblemonEvents.RIDE_EVENT_PRE.subscribe(Priority.NORMAL, event -> {
+            if (net.galvalor.brecher_size_variations.size.SizeGatePolicy.blocks(
+                    net.galvalor.brecher_size_variations.config.SizeVariationsConfig.ENABLED,
+                    net.galvalor.brecher_size_variations.config.SizeVariationsConfig.PREVENT_RIDING_ABOVE_ENABLED,
+                    event.getPokemon().getPokemon().getEffectiveScale(),
+                    net.galvalor.brecher_size_variations.config.SizeVariationsConfig.PREVENT_RIDING_ABOVE
+            )) {
+                event.cancel();
+                event.getPlayer().method_43496(class_2561.method_43469(
+                        "message.brecher_size_variations.ride_too_large",
+                        event.getPokemon().getPokemon().getDisplayName(true),
+                        net.galvalor.brecher_size_variations.config.SizeVariationsConfig.PREVENT_RIDING_ABOVE));
+            }
+            return kotlin.Unit.INSTANCE;
+        });
+    }
+
+    /**
+     * Re-reads from the same sources set before init(). With the Fabric lambdas, those hold the
+     * startup document, not a fresh read of the file.
+     */
+    public static void refreshConfigFromSources() {
+        net.galvalor.brecher_size_variations.config.SizeVariationsConfig.load(pendingFlagSource, pendingNumericSource, pendingStringSource);
+        net.galvalor.brecher_size_variations.size.CobblemonBounds.applyConfiguredState();
+    }
+
+    /**
+     * Reapplies bounds from the already loaded values without reading the sources again.
+     */
+    public static void reloadConfig() {
+        net.galvalor.brecher_size_variations.size.CobblemonBounds.applyConfiguredState();
+    }
+}

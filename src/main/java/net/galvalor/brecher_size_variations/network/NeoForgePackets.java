@@ -1,0 +1,15 @@
+package net.galvalor.brecher_size_variations.network;
+
+import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
+
+/** Payload registration on the mod bus. */
+public final class NeoForgePackets {
+
+    private NeoForgePackets() {
+    }
+
+    public static void register(RegisterPayloadHandlersEvent event) {
+        // The version string tags every payload registered through this registrar.
+        event.registrar("1"); // protocol version
+    }
+}
