@@ -150,8 +150,8 @@ public class BrecherSizeVariationsNeoForge {
             // At 20 ticks per second this is every 5 seconds, and it includes tick 0. Every online
             // player is scanned again each time, so scanPlayer runs many times for the same
             // player.
-            if (e.getServer().getTickCount() % 100 == 0) {
-                e.getServer().getPlayerList().getPlayers().forEach(LegacyMigration::scanPlayer);
+            if (e.getServer().method_3780() % 100 == 0) {
+                e.getServer().method_3760().method_14571().forEach(LegacyMigration::scanPlayer);
             }
         });
     }

@@ -1,7 +1,7 @@
 package net.galvalor.brecher_size_variations.gametest;
 
-import net.minecraft.gametest.framework.GameTest;
-import net.minecraft.gametest.framework.GameTestHelper;
+import net.minecraft.class_4516;
+import net.minecraft.class_6302;
 import net.neoforged.neoforge.gametest.GameTestHolder;
 import net.neoforged.neoforge.gametest.PrefixGameTestTemplate;
 
@@ -17,8 +17,8 @@ public final class SizeFeatureGameTestsNeoForge {
      * Looks up the "empty" template with no class prefix. The test fails after 200 ticks, which is
      * 10 seconds at 20 TPS.
      */
-    @GameTest(template = "empty", timeoutTicks = 200, batch = "size_feature")
-    public void coreFeatureSurface(GameTestHelper helper) {
+    @class_6302(method_35936 = "empty", method_35932 = 200, method_35933 = "size_feature")
+    public void coreFeatureSurface(class_4516 helper) {
         SizeFeatureGameTestLogic.coreFeatureSurface(helper);
     }
 }

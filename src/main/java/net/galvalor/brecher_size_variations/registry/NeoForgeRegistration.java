@@ -2,12 +2,12 @@ package net.galvalor.brecher_size_variations.registry;
 
 import java.util.Locale;
 
-import net.minecraft.core.registries.Registries;
-import net.minecraft.network.chat.Component;
-import net.minecraft.sounds.SoundEvent;
-import net.minecraft.world.item.CreativeModeTab;
-import net.minecraft.world.item.Item;
-import net.minecraft.world.level.ItemLike;
+import net.minecraft.class_1761;
+import net.minecraft.class_1792;
+import net.minecraft.class_1935;
+import net.minecraft.class_2561;
+import net.minecraft.class_3414;
+import net.minecraft.class_7924;
 import net.neoforged.bus.api.IEventBus;
 import net.neoforged.fml.ModList;
 import net.neoforged.neoforge.registries.DeferredHolder;
@@ -27,39 +27,39 @@ public final class NeoForgeRegistration {
      */
     private static final DeferredRegister.Items ITEMS =
             DeferredRegister.createItems("brecher_size_variations");
-    private static final DeferredRegister<CreativeModeTab> TABS =
-            DeferredRegister.create(Registries.CREATIVE_MODE_TAB, "brecher_size_variations");
-    private static final DeferredRegister<SoundEvent> SOUNDS =
-            DeferredRegister.create(Registries.SOUND_EVENT, "brecher_size_variations");
+    private static final DeferredRegister<class_1761> TABS =
+            DeferredRegister.create(class_7924.field_44688, "brecher_size_variations");
+    private static final DeferredRegister<class_3414> SOUNDS =
+            DeferredRegister.create(class_7924.field_41225, "brecher_size_variations");
     /** Essence items under the legacy namespace, kept so old item ids still resolve. */
-    private static final DeferredRegister<Item> LEGACY_ITEMS =
-            DeferredRegister.create(Registries.ITEM, "cobblemonsizevariation");
+    private static final DeferredRegister<class_1792> LEGACY_ITEMS =
+            DeferredRegister.create(class_7924.field_41197, "cobblemonsizevariation");
 
     /**
      * The holders resolve only after the registry event, so calling get() earlier throws.
      */
-    private static final DeferredHolder<Item, Item> TINY = ITEMS.register("tiny_essence", () -> new SizeEssenceItem(EssenceEffect.TINY));
-    private static final DeferredHolder<Item, Item> NORMAL = ITEMS.register("normal_essence", () -> new SizeEssenceItem(EssenceEffect.NORMAL));
-    private static final DeferredHolder<Item, Item> HUGE = ITEMS.register("huge_essence", () -> new SizeEssenceItem(EssenceEffect.HUGE));
-    private static final DeferredHolder<Item, Item> SHRINK = ITEMS.register("shrink_essence", () -> new SizeEssenceItem(EssenceEffect.SHRINK));
-    private static final DeferredHolder<Item, Item> GROWTH = ITEMS.register("growth_essence", () -> new SizeEssenceItem(EssenceEffect.GROWTH));
-    private static final DeferredHolder<SoundEvent, SoundEvent> SIZE_CHANGED =
-            SOUNDS.register("size_changed", () -> SoundEvent.createVariableRangeEvent(Constants.id("size_changed")));
+    private static final DeferredHolder<class_1792, class_1792> TINY = ITEMS.register("tiny_essence", () -> new SizeEssenceItem(EssenceEffect.TINY));
+    private static final DeferredHolder<class_1792, class_1792> NORMAL = ITEMS.register("normal_essence", () -> new SizeEssenceItem(EssenceEffect.NORMAL));
+    private static final DeferredHolder<class_1792, class_1792> HUGE = ITEMS.register("huge_essence", () -> new SizeEssenceItem(EssenceEffect.HUGE));
+    private static final DeferredHolder<class_1792, class_1792> SHRINK = ITEMS.register("shrink_essence", () -> new SizeEssenceItem(EssenceEffect.SHRINK));
+    private static final DeferredHolder<class_1792, class_1792> GROWTH = ITEMS.register("growth_essence", () -> new SizeEssenceItem(EssenceEffect.GROWTH));
+    private static final DeferredHolder<class_3414, class_3414> SIZE_CHANGED =
+            SOUNDS.register("size_changed", () -> class_3414.method_47908(Constants.id("size_changed")));
     /**
      * The icon and displayItems lambdas run lazily, after the items exist.
      */
-    private static final DeferredHolder<CreativeModeTab, CreativeModeTab> TAB = TABS.register("essences", () -> CreativeModeTab.builder()
-            .title(Component.translatable("itemGroup.brecher_size_variations"))
-            .icon(() -> NORMAL.get().getDefaultInstance())
-            .displayItems((parameters, output) -> {
+    private static final DeferredHolder<class_1761, class_1761> TAB = TABS.register("essences", () -> class_1761.builder()
+            .method_47321(class_2561.method_43471("itemGroup.brecher_size_variations"))
+            .method_47320(() -> NORMAL.get().method_7854())
+            .method_47317((parameters, output) -> {
                 // The order here is the order shown in the creative tab.
-                output.accept((ItemLike) TINY.get());
-                output.accept((ItemLike) NORMAL.get());
-                output.accept((ItemLike) HUGE.get());
-                output.accept((ItemLike) SHRINK.get());
-                output.accept((ItemLike) GROWTH.get());
+                output.method_45421((class_1935) TINY.get());
+                output.method_45421((class_1935) NORMAL.get());
+                output.method_45421((class_1935) HUGE.get());
+                output.method_45421((class_1935) SHRINK.get());
+                output.method_45421((class_1935) GROWTH.get());
             })
-            .build());
+            .method_47324());
 
     /**
      * Call this from the mod constructor, before any registry event fires. Common code receives

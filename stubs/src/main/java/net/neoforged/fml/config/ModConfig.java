@@ -1,0 +1,20 @@
+// Stand-in for FML's ModConfig: a mod's config spec, its type and its file name under the config directory.
+package net.neoforged.fml.config;
+
+import net.neoforged.neoforge.common.ModConfigSpec;
+
+public class ModConfig {
+    public enum Type { COMMON, CLIENT, SERVER, STARTUP }
+
+    private final Type type;
+    private final ModConfigSpec spec;
+    private final String fileName;
+
+    public ModConfig(Type type, ModConfigSpec spec, String fileName) {
+        this.type = type; this.spec = spec; this.fileName = fileName;
+    }
+
+    public Type getType() { return type; }
+    public ModConfigSpec getSpec() { return spec; }
+    public String getFileName() { return fileName; }
+}
