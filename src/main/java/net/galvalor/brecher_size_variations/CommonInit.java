@@ -93,7 +93,8 @@ public final class CommonInit {
      */
     public static void refreshConfigFromSources() {
         net.galvalor.brecher_size_variations.config.SizeVariationsConfig.load(pendingFlagSource, pendingNumericSource, pendingStringSource);
-        net.galvalor.brecher_size_variations.size.CobblemonBounds.applyConfiguredState();
+        // NeoForge may load the config before Cobblemon has initialised; COBBLEMON_INITIALISED applies the bounds then.
+        net.galvalor.brecher_size_variations.size.CobblemonBounds.tryApplyConfiguredState();
     }
 
     /**

@@ -64,15 +64,15 @@ public class MinecraftServer {
 
     /** Reads every data/NS/recipe/*.json and data/NS/advancement/**.json on the classpath and hands them to the managers. */
     public void loadData() {
-        recipeManager.apply(read("recipe", "data/[^/]+/recipe/[^/]+\\.json"), null, null);
-        advancementLoader.apply(read("advancement", "data/[^/]+/advancement/.+\\.json"), null, null);
+        recipeManager.apply(read("data/[^/]+/recipe/[^/]+\\.json"), null, null);
+        advancementLoader.apply(read("data/[^/]+/advancement/.+\\.json"), null, null);
     }
 
-    private static Map<class_2960, JsonElement> read(String kind, String pattern) {
+    private static Map<class_2960, JsonElement> read(String pattern) {
         Map<class_2960, JsonElement> result = new HashMap<>();
         for (String path : standin.Classpath.find(pattern)) {
             String[] parts = path.split("/", 4);
-            String id = parts[3].substring(kind.length() + 1, parts[3].length() - ".json".length());
+            String id = parts[3].substring(0, parts[3].length() - ".json".length());
             try (var reader = new InputStreamReader(ClassLoader.getSystemResourceAsStream(path), StandardCharsets.UTF_8)) {
                 result.put(class_2960.method_60655(parts[1], id), JsonParser.parseReader(reader));
             } catch (Exception e) {
