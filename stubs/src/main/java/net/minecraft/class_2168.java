@@ -36,6 +36,6 @@ public class class_2168 {
 
     private void send(class_2561 text) {
         if (player != null) player.method_43496(text);
-        else System.out.println(text.getString());
+        else server.console(text.getString());
     }
 }
