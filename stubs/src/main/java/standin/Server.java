@@ -93,7 +93,7 @@ public final class Server {
 
     private void command(String line, class_2168 source) {
         try {
-            server.getCommandDispatcher().execute(line, source);
+            server.getCommandDispatcher().execute(line.startsWith("/") ? line.substring(1) : line, source);
         } catch (CommandSyntaxException e) {
             source.method_9213(net.minecraft.class_2561.method_43470(e.getMessage()));
         }
