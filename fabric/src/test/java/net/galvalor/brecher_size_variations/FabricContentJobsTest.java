@@ -2,7 +2,6 @@ package net.galvalor.brecher_size_variations;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -23,30 +22,13 @@ import net.minecraft.class_9288;
 import net.minecraft.class_9334;
 import net.minecraft.server.MinecraftServer;
 
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
-import standin.Server;
 
-class FabricContentJobsTest {
-    @TempDir static Path dir;
-    static Server s;
-
+class FabricContentJobsTest extends FabricServerTestBase {
     record Ping(int n) implements class_8710 {
         public class_9154<Ping> method_56479() { return new class_9154<>(class_2960.method_60655("test", "ping")); }
     }
-
-    @BeforeAll
-    static void start() throws Exception { s = Server.start("fabric", false, dir); }
-
-    static List<String> run(String line) {
-        int n = s.server.consoleLog.size();
-        s.run(line);
-        return List.copyOf(s.server.consoleLog.subList(n, s.server.consoleLog.size()));
-    }
-
-    static class_3222 join(String name) { s.run("join " + name); return s.server.player(name); }
 
     static class_1799 legacy(String name, int count) {
         return new class_1799(class_7923.field_41178.method_10223(class_2960.method_60655("cobblemonsizevariation", name)), count);

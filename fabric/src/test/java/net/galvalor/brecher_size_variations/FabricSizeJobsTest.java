@@ -6,7 +6,6 @@ import com.cobblemon.mod.common.net.messages.client.settings.ServerSettingsPacke
 import com.cobblemon.mod.common.pokemon.Pokemon;
 import com.cobblemon.mod.common.util.PlayerExtensionsKt;
 
-import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -14,27 +13,10 @@ import net.galvalor.brecher_size_variations.config.SizeVariationsConfig;
 import net.galvalor.brecher_size_variations.size.CobblemonBounds;
 import net.minecraft.class_3222;
 
-import org.junit.jupiter.api.BeforeAll;
 import org.junit.jupiter.api.Test;
-import org.junit.jupiter.api.io.TempDir;
 
-import standin.Server;
 
-class FabricSizeJobsTest {
-    @TempDir static Path dir;
-    static Server s;
-
-    @BeforeAll
-    static void start() throws Exception { s = Server.start("fabric", false, dir); }
-
-    static List<String> run(String line) {
-        int n = s.server.consoleLog.size();
-        s.run(line);
-        return List.copyOf(s.server.consoleLog.subList(n, s.server.consoleLog.size()));
-    }
-
-    static class_3222 join(String name) { s.run("join " + name); return s.server.player(name); }
-
+class FabricSizeJobsTest extends FabricServerTestBase {
     static Pokemon member(class_3222 p, int slot) { return PlayerExtensionsKt.party(p).get(slot); }
 
     static List<ServerSettingsPacket> settings(class_3222 p) {
