@@ -3,6 +3,7 @@ package standin;
 
 import com.cobblemon.mod.common.Cobblemon;
 import com.electronwill.nightconfig.core.Config;
+import com.electronwill.nightconfig.core.file.FileWatcher;
 import com.electronwill.nightconfig.toml.TomlParser;
 
 import java.io.File;
@@ -93,8 +94,11 @@ final class NeoForgeHost implements Host {
         modBus.post(new RegisterEvent(class_7923.field_41178.key(), class_7923.field_41178));
         modBus.post(new RegisterEvent(class_7923.field_44687.key(), class_7923.field_44687));
         for (ModConfig config : container.getConfigs()) {
-            config.getSpec().load(FMLPaths.CONFIGDIR.get().resolve(config.getFileName()));
+            Path file = FMLPaths.CONFIGDIR.get().resolve(config.getFileName());
+            config.getSpec().load(file);
             modBus.post(new ModConfigEvent.Loading(config));
+            // As NeoForge does, a later change to the file is read back into the spec's values.
+            FileWatcher.defaultInstance().addWatch(file, () -> config.getSpec().load(file));
         }
         modBus.post(new RegisterPayloadHandlersEvent());
         if (client) modBus.post(new FMLClientSetupEvent());

@@ -7,6 +7,7 @@ import com.google.gson.JsonParser;
 import java.io.IOException;
 import java.nio.file.Files;
 import java.nio.file.Path;
+import java.util.concurrent.atomic.AtomicReference;
 
 import net.fabricmc.api.ModInitializer;
 import net.fabricmc.fabric.api.command.v2.CommandRegistrationCallback;
@@ -28,16 +29,15 @@ public class BrecherSizeVariationsFabric implements ModInitializer {
         FabricPackets.registerServerReceivers();
 
         // The three sources must be set before CommonInit.init(), because init() loads the config
-        // from them. Each lambda captures this cfgJson, so later reads see the document as loaded
-        // at startup.
+        // from them. Each lambda reads this cfgJson, so later reads see the document as loaded
+        // at startup or by the last reload.
         JsonObject defaults = defaultConfig();
-        JsonObject cfgJson = loadConfig(
-                net.fabricmc.loader.api.FabricLoader.getInstance().getConfigDir().resolve(Constants.MOD_ID + ".json"),
-                defaults
-        );
-        CommonInit.setFlagSource((key, def) -> FabricConfigDocument.booleanValue(cfgJson, key, def));
-        CommonInit.setNumericSource((key, def) -> FabricConfigDocument.numericValue(cfgJson, key, def));
-        CommonInit.setStringSource((key, def) -> FabricConfigDocument.stringValue(cfgJson, key, def));
+        Path cfgPath = net.fabricmc.loader.api.FabricLoader.getInstance().getConfigDir().resolve(Constants.MOD_ID + ".json");
+        AtomicReference<JsonObject> cfgJson = new AtomicReference<>(loadConfig(cfgPath, defaults));
+        CommonInit.setSourceReloader(() -> cfgJson.set(loadConfig(cfgPath, defaults)));
+        CommonInit.setFlagSource((key, def) -> FabricConfigDocument.booleanValue(cfgJson.get(), key, def));
+        CommonInit.setNumericSource((key, def) -> FabricConfigDocument.numericValue(cfgJson.get(), key, def));
+        CommonInit.setStringSource((key, def) -> FabricConfigDocument.stringValue(cfgJson.get(), key, def));
         CommonInit.init();
 
         CommandRegistrationCallback.EVENT.register((dispatcher, registryAccess, env) ->
@@ -119,7 +119,7 @@ public class BrecherSizeVariationsFabric implements ModInitializer {
     private static void writeQuietly(Path cfg, JsonObject json) {
         try {
             Files.createDirectories(cfg.getParent());
-            Files.writeString(cfg, new com.google.gson.GsonBuilder().setPrettyPrinting().create().toJson(json));
+            Files.writeString(cfg, new com.google.gson.GsonBuilder().setPrettyPrinting().serializeNulls().create().toJson(json));
         } catch (IOException | RuntimeException e) {
             Constants.LOG.warn("[CONFIG] failed to write {}", cfg, e);
         }

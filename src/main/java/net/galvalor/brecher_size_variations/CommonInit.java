@@ -16,6 +16,7 @@ public final class CommonInit {
     private static net.galvalor.brecher_size_variations.config.FlagSource pendingFlagSource = null;
     private static net.galvalor.brecher_size_variations.config.NumericSource pendingNumericSource = null;
     private static net.galvalor.brecher_size_variations.config.StringSource pendingStringSource = null;
+    private static Runnable pendingSourceReloader = null;
 
     /**
      * Call before init(). A source left unset is passed to load() as null.
@@ -28,6 +29,12 @@ public final class CommonInit {
     }
     public static void setStringSource(net.galvalor.brecher_size_variations.config.StringSource src) {
         pendingStringSource = src;
+    }
+    /**
+     * Optional. reloadConfig() runs it first, so sources that hold a document read the file again.
+     */
+    public static void setSourceReloader(Runnable reloader) {
+        pendingSourceReloader = reloader;
     }
 
     /**
@@ -89,7 +96,7 @@ public final class CommonInit {
 
     /**
      * Re-reads from the same sources set before init(). With the Fabric lambdas, those hold the
-     * startup document, not a fresh read of the file.
+     * document as last read from the file.
      */
     public static void refreshConfigFromSources() {
         net.galvalor.brecher_size_variations.config.SizeVariationsConfig.load(pendingFlagSource, pendingNumericSource, pendingStringSource);
@@ -98,9 +105,11 @@ public final class CommonInit {
     }
 
     /**
-     * Reapplies bounds from the already loaded values without reading the sources again.
+     * Reads the config again through the source reloader and the sources, then reapplies bounds.
      */
     public static void reloadConfig() {
+        if (pendingSourceReloader != null) pendingSourceReloader.run();
+        net.galvalor.brecher_size_variations.config.SizeVariationsConfig.load(pendingFlagSource, pendingNumericSource, pendingStringSource);
         net.galvalor.brecher_size_variations.size.CobblemonBounds.applyConfiguredState();
     }
 }

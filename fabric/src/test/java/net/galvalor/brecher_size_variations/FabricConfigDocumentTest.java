@@ -4,6 +4,7 @@ import static org.junit.jupiter.api.Assertions.assertArrayEquals;
 import static org.junit.jupiter.api.Assertions.assertEquals;
 import static org.junit.jupiter.api.Assertions.assertTrue;
 
+import com.google.gson.JsonNull;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -39,9 +40,11 @@ class FabricConfigDocumentTest {
         JsonObject partial = DEFAULTS.deepCopy();
         partial.remove("essence_step");
         partial.addProperty("extra", 5);
+        partial.add("note", JsonNull.INSTANCE);
         Files.writeString(file, partial.toString());
         JsonObject expected = DEFAULTS.deepCopy();
         expected.addProperty("extra", 5);
+        expected.add("note", JsonNull.INSTANCE);
         assertEquals(expected, load(file));
         assertEquals(expected, read(file));
     }

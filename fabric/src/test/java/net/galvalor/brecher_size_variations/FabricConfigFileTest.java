@@ -36,7 +36,7 @@ class FabricConfigFileTest {
     }
 
     @Test
-    void editedFileReachesConfigInfoAndSyncedBounds() {
+    void editedFileReachesConfigInfoAndSyncedBounds() throws Exception {
         assertEquals(3.0f, SizeVariationsConfig.SCALE_MAX);
         assertTrue(SizeVariationsConfig.BIAS_TOWARD_AVERAGE);
         assertTrue(run("brechersizevariations info").contains("Scale range 0.200 to 3.000 (Cobblemon native 0.900 to 1.100), "
@@ -46,6 +46,9 @@ class FabricConfigFileTest {
         ServerSettingsPacket packet = (ServerSettingsPacket) p.field_13987.received.getLast();
         assertEquals(0.2f, packet.getPokemonIntrinsicSizeMin(), 1e-6);
         assertEquals(3.0f, packet.getPokemonIntrinsicSizeMax(), 1e-6);
+        Files.writeString(dir.resolve("config/brecher_size_variations.json"), "{\"scale_max\": 2.5, \"recipe_tiny_essence_enabled\": true}");
+        assertTrue(run("brechersizevariations reload").contains("Brecher Size Variations config reloaded"));
+        assertEquals(2.5f, ((ServerSettingsPacket) p.field_13987.received.getLast()).getPokemonIntrinsicSizeMax(), 1e-6);
     }
 
     @Test
@@ -55,5 +58,6 @@ class FabricConfigFileTest {
                 "advancement brecher_size_variations:recipes/normal_essence", "advancement brecher_size_variations:recipes/tiny_essence"), ours);
         assertEquals(List.of(Constants.id("tiny_essence")), s.server.method_3851()
                 .method_12896(Constants.id("recipes/tiny_essence")).comp_1920().comp_1914().comp_2027());
+        assertTrue(run("test runall").contains("All 1 required tests passed :)"));
     }
 }

@@ -79,6 +79,21 @@ class FabricContentJobsTest extends FabricServerTestBase {
     }
 
     @Test
+    void scanResumesInTheBoxWhereItsBudgetRanOut() {
+        class_1263 inv = join("Boxes").method_31548();
+        for (int i = 0; i < 19; i++) {
+            List<class_1799> inner = new ArrayList<>();
+            for (int j = 0; j < 27; j++) inner.add(i == 18 && j == 20 ? legacy("tiny_essence", 5) : new class_1799(class_1802.field_20391));
+            class_1799 box = new class_1799(class_1802.field_8545);
+            box.method_57379(class_9334.field_49622, class_9288.method_57493(inner));
+            inv.method_5447(i, box);
+        }
+        s.run("tick 300");
+        assertEquals("brecher_size_variations:tiny_essence x5",
+                inv.method_5438(18).method_57824(class_9334.field_49622).method_57489().toList().get(20).toString());
+    }
+
+    @Test
     void gameTestPasses() {
         List<String> out = run("test runall");
         assertTrue(out.contains("game test coreFeatureSurface (template fabric-gametest-api-v1:empty) passed"), out::toString);

@@ -28,6 +28,7 @@ import net.galvalor.brecher_size_variations.Constants;
 import net.galvalor.brecher_size_variations.config.SizeVariationsConfig;
 import net.galvalor.brecher_size_variations.item.SizeEssenceItem;
 import net.galvalor.brecher_size_variations.migration.LegacyMigration;
+import net.galvalor.brecher_size_variations.recipe.RecipePolicy;
 import net.galvalor.brecher_size_variations.registry.ModRegistries;
 import net.galvalor.brecher_size_variations.size.CobblemonBounds;
 import net.galvalor.brecher_size_variations.size.EssenceEffect;
@@ -43,7 +44,7 @@ public final class SizeFeatureGameTestLogic {
     /**
      * The test runs against live Cobblemon state. ENABLED, the roll settings and Cobblemon's
      * config object are all restored in finally blocks so later tests see the originals. The
-     * recipe checks assume the recipe flags are at their shipped defaults.
+     * recipe checks follow the recipe flags in force.
      */
     public static void coreFeatureSurface(class_4516 helper) {
         boolean originalEnabled = SizeVariationsConfig.ENABLED;
@@ -131,17 +132,16 @@ public final class SizeFeatureGameTestLogic {
                 // Renaming a constant changes every expected id.
                 String recipePath = effect.name().toLowerCase(Locale.ROOT) + "_essence";
                 assertEssenceRegistered(helper, effect, recipePath);
-                // Only NORMAL matches DEFAULT_RECIPE_*_ENABLED = true. Changing any default
-                // requires updating this expectation.
-                boolean enabledByDefault = effect == EssenceEffect.NORMAL;
+                // The same flag that the recipe and advancement filters read.
+                boolean enabledInConfig = RecipePolicy.enabled(recipePath);
                 class_2960 recipeId = Constants.id(recipePath);
-                helper.method_46226(recipes.method_8130(recipeId).isPresent() == enabledByDefault,
-                        recipePath + " recipe presence must match its default configuration");
+                helper.method_46226(recipes.method_8130(recipeId).isPresent() == enabledInConfig,
+                        recipePath + " recipe presence must match its configuration");
                 class_8779 advancement = advancements.method_12896(
                         Constants.id("recipes/" + recipePath));
                 // Each unlock advancement lives at "recipes/" plus the recipe path, and exists
                 // exactly when the recipe does.
-                helper.method_46226((advancement != null) == enabledByDefault,
+                helper.method_46226((advancement != null) == enabledInConfig,
                         recipePath + " unlock advancement presence must match its recipe");
                 if (advancement != null) {
                     helper.method_46226(advancement.comp_1920().comp_1914().comp_2027().contains(recipeId),

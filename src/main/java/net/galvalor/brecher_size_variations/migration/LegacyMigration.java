@@ -80,17 +80,19 @@ public final class LegacyMigration {
         int slot = start;
 
         // The loop stops after one full lap or when the budget is spent. The next call resumes
-        // there, so large inventories are covered over several calls.
+        // at the slot where it ran out, with a fresh budget, so large inventories are covered
+        // over several calls. Only a slot that alone outgrows a budget is passed when cut off.
         for (int visited = 0; visited < totalSlots && budget.remaining() > 0; visited++) {
             if (slot < inventory.method_5439()) {
                 migrateSlot(inventory, slot, budget);
             } else {
                 migrateSlot(enderChest, slot - inventory.method_5439(), budget);
             }
+            if (budget.remaining() == 0 && slot != start) break;
             slot = (slot + 1) % totalSlots;
         }
 
-        // The stored slot is the first one not yet visited.
+        // The stored slot is the first one not yet visited in full.
         NEXT_SCAN_SLOT.put(player, slot);
     }
 
