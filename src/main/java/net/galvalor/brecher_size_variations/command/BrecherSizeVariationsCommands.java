@@ -1,7 +1,6 @@
 package net.galvalor.brecher_size_variations.command;
 
 import com.cobblemon.mod.common.Cobblemon;
-import com.cobblemon.mod.common.api.storage.party.PlayerPartyStore;
 import com.cobblemon.mod.common.pokemon.Pokemon;
 import com.cobblemon.mod.common.util.PlayerExtensionsKt;
 import com.mojang.brigadier.CommandDispatcher;
@@ -43,7 +42,7 @@ public final class BrecherSizeVariationsCommands {
         // configured SCALE_MIN and SCALE_MAX are checked again in set.
         dispatcher.register(class_2170.method_9247(ROOT).requires(src -> src.method_9259(2))
                 .then(class_2170.method_9247("info")
-                        .executes(ctx -> info(ctx, ((class_2168)ctx.getSource()).method_44023()))
+                        .executes(ctx -> info(ctx, ctx.getSource().method_44023()))
                         .then(class_2170.method_9244("player", class_2186.method_9305()).executes(ctx -> info(ctx, class_2186.method_9315(ctx, "player")))))
                 .then(class_2170.method_9247("reload").executes(BrecherSizeVariationsCommands::reload))
                 .then(class_2170.method_9247("set").then(class_2170.method_9244("player", class_2186.method_9305()).then(class_2170.method_9244("member", StringArgumentType.word()).then(class_2170.method_9244("scale", FloatArgumentType.floatArg(0.1F, 4.0F)).executes(BrecherSizeVariationsCommands::set)))))
@@ -163,8 +162,7 @@ public final class BrecherSizeVariationsCommands {
      * relies on this when a slot is chosen by digit.
      */
     private static List<Pokemon> party(class_3222 player) {
-        PlayerPartyStore party = PlayerExtensionsKt.party(player);
-        return party.toGappyList();
+        return PlayerExtensionsKt.party(player).toGappyList();
     }
 
     private static int reload(CommandContext<class_2168> ctx) {

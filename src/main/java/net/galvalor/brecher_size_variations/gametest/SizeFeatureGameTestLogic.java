@@ -15,7 +15,6 @@ import net.minecraft.class_1792;
 import net.minecraft.class_1799;
 import net.minecraft.class_1802;
 import net.minecraft.class_1863;
-import net.minecraft.class_1935;
 import net.minecraft.class_2561;
 import net.minecraft.class_2960;
 import net.minecraft.class_2989;
@@ -155,11 +154,11 @@ public final class SizeFeatureGameTestLogic {
                         effect.name().toLowerCase(Locale.ROOT) + "_essence");
                 // A count of 64 plus a custom component let the check below confirm that both
                 // survive the transmutation.
-                class_1799 legacy = new class_1799((class_1935) class_7923.field_41178.method_10223(oldId), 64);
+                class_1799 legacy = new class_1799(class_7923.field_41178.method_10223(oldId), 64);
                 class_2561 name = class_2561.method_43470("kept-" + effect.name());
                 legacy.method_57379(class_9334.field_49631, name);
                 class_1799 migrated = LegacyMigration.migrateCarriedStack(legacy);
-                helper.method_46226(migrated.method_31574((class_1792) ModRegistries.essence(effect).get()),
+                helper.method_46226(migrated.method_31574(ModRegistries.essence(effect).get()),
                         oldId + " must transmute to its matching current item");
                 helper.method_46226(migrated.method_7947() == 64
                         && name.equals(migrated.method_57824(class_9334.field_49631)),
@@ -169,7 +168,7 @@ public final class SizeFeatureGameTestLogic {
             // The migration must descend into container contents, preserve empty slots and
             // component data, and leave unrelated stacks untouched.
             class_2960 oldGrowthId = class_2960.method_60655("cobblemonsizevariation", "growth_essence");
-            class_1799 nestedLegacy = new class_1799((class_1935) class_7923.field_41178.method_10223(oldGrowthId), 7);
+            class_1799 nestedLegacy = new class_1799(class_7923.field_41178.method_10223(oldGrowthId), 7);
             nestedLegacy.method_57379(class_9334.field_49631, class_2561.method_43470("nested"));
             class_1799 shulker = new class_1799(class_1802.field_8545);
             // The slots are checked by index below. Slot 0 must stay empty, slot 1 holds the
@@ -210,7 +209,7 @@ public final class SizeFeatureGameTestLogic {
      */
     private static void assertEssenceRegistered(class_4516 helper, EssenceEffect effect, String path) {
         helper.method_46226(class_7923.field_41178.method_10250(Constants.id(path)), path + " must be registered");
-        class_1792 item = (class_1792) class_7923.field_41178.method_10223(Constants.id(path));
+        class_1792 item = class_7923.field_41178.method_10223(Constants.id(path));
         helper.method_46226(item == ModRegistries.essence(effect).get(),
                 path + " must populate its loader-neutral holder");
         helper.method_46226(item instanceof SizeEssenceItem essence && essence.effect() == effect,

@@ -96,8 +96,8 @@ public final class SizeEssenceItem extends class_1792 implements PokemonEntityIn
         // locale.
         player.method_7353(class_2561.method_43469(
                 "message.brecher_size_variations.essence_success",
-                new Object[]{pokemon.getDisplayName(true),
-                String.format(Locale.ROOT, "%.3f", result.scale())}), true);
+                pokemon.getDisplayName(true),
+                String.format(Locale.ROOT, "%.3f", result.scale())), true);
 
         return true;
     }

@@ -7,7 +7,6 @@ import java.util.WeakHashMap;
 
 import net.minecraft.class_1263;
 import net.minecraft.class_1799;
-import net.minecraft.class_1935;
 import net.minecraft.class_2960;
 import net.minecraft.class_3222;
 import net.minecraft.class_7923;
@@ -130,7 +129,7 @@ public final class LegacyMigration {
             // valueOf throws when no constant matches the name. Such a stack is logged and kept as
             // it is.
             EssenceEffect effect = EssenceEffect.valueOf(effectName.toUpperCase(Locale.ROOT));
-            return stack.method_60503((class_1935) ModRegistries.essence(effect).get());
+            return stack.method_60503(ModRegistries.essence(effect).get());
         } catch (IllegalArgumentException ignored) {
             Constants.LOG.warn("Encountered unknown legacy essence {}", id);
             return stack;

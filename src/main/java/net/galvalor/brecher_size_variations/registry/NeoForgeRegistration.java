@@ -4,7 +4,6 @@ import java.util.Locale;
 
 import net.minecraft.class_1761;
 import net.minecraft.class_1792;
-import net.minecraft.class_1935;
 import net.minecraft.class_2561;
 import net.minecraft.class_3414;
 import net.minecraft.class_7924;
@@ -53,11 +52,11 @@ public final class NeoForgeRegistration {
             .method_47320(() -> NORMAL.get().method_7854())
             .method_47317((parameters, output) -> {
                 // The order here is the order shown in the creative tab.
-                output.method_45421((class_1935) TINY.get());
-                output.method_45421((class_1935) NORMAL.get());
-                output.method_45421((class_1935) HUGE.get());
-                output.method_45421((class_1935) SHRINK.get());
-                output.method_45421((class_1935) GROWTH.get());
+                output.method_45421(TINY.get());
+                output.method_45421(NORMAL.get());
+                output.method_45421(HUGE.get());
+                output.method_45421(SHRINK.get());
+                output.method_45421(GROWTH.get());
             })
             .method_47324());
 
