@@ -13,6 +13,7 @@ import net.fabricmc.api.ModInitializer;
 import net.fabricmc.fabric.api.command.v2.CommandRegistrationCallback;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
 import net.galvalor.brecher_size_variations.command.BrecherSizeVariationsCommands;
+import net.galvalor.brecher_size_variations.config.SizeVariationsConfig;
 import net.galvalor.brecher_size_variations.migration.LegacyMigration;
 import net.galvalor.brecher_size_variations.network.FabricPackets;
 import net.galvalor.brecher_size_variations.registry.FabricRegistration;
@@ -60,21 +61,21 @@ public class BrecherSizeVariationsFabric implements ModInitializer {
         JsonObject defaults = new JsonObject();
         defaults.addProperty("enabled", true);
         defaults.addProperty("debug_logging", false);
-        defaults.addProperty("roll_chance", 1.0d);
+        defaults.addProperty("roll_chance", SizeVariationsConfig.DEFAULT_ROLL_CHANCE);
         defaults.addProperty("roll_fallback", "cobblemon_native");
-        defaults.addProperty("scale_min", 0.2d);
-        defaults.addProperty("scale_max", 2.0d);
+        defaults.addProperty("scale_min", SizeVariationsConfig.DEFAULT_SCALE_MIN);
+        defaults.addProperty("scale_max", SizeVariationsConfig.DEFAULT_SCALE_MAX);
         defaults.addProperty("bias_toward_average", false);
-        defaults.addProperty("essence_step", 0.1d);
+        defaults.addProperty("essence_step", SizeVariationsConfig.DEFAULT_ESSENCE_STEP);
         defaults.addProperty("recipe_tiny_essence_enabled", false);
         defaults.addProperty("recipe_normal_essence_enabled", true);
         defaults.addProperty("recipe_huge_essence_enabled", false);
         defaults.addProperty("recipe_shrink_essence_enabled", false);
         defaults.addProperty("recipe_growth_essence_enabled", false);
         defaults.addProperty("prevent_shoulder_above_enabled", false);
-        defaults.addProperty("prevent_shoulder_above", 1.5d);
+        defaults.addProperty("prevent_shoulder_above", SizeVariationsConfig.DEFAULT_PREVENT_SHOULDER_ABOVE);
         defaults.addProperty("prevent_riding_above_enabled", false);
-        defaults.addProperty("prevent_riding_above", 1.8d);
+        defaults.addProperty("prevent_riding_above", SizeVariationsConfig.DEFAULT_PREVENT_RIDING_ABOVE);
         return defaults;
     }
 

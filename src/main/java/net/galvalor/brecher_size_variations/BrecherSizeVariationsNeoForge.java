@@ -10,18 +10,20 @@ import net.neoforged.neoforge.common.NeoForge;
 import net.neoforged.neoforge.event.RegisterCommandsEvent;
 import net.neoforged.neoforge.event.tick.ServerTickEvent;
 import net.galvalor.brecher_size_variations.command.BrecherSizeVariationsCommands;
+import net.galvalor.brecher_size_variations.config.ConfigRanges;
 import net.galvalor.brecher_size_variations.config.FlagSource;
 import net.galvalor.brecher_size_variations.config.NumericSource;
+import net.galvalor.brecher_size_variations.config.SizeVariationsConfig;
 import net.galvalor.brecher_size_variations.config.StringSource;
 import net.galvalor.brecher_size_variations.migration.LegacyMigration;
 import net.galvalor.brecher_size_variations.network.NeoForgePackets;
 import net.galvalor.brecher_size_variations.registry.NeoForgeRegistration;
 
 /**
- * The id must match the "brecher_size_variations" namespace used by the registers, the client
- * subscriber and the GameTest holder.
+ * The id is Constants.MOD_ID, the namespace that the registers, the client subscriber and the
+ * GameTest holder use too.
  */
-@Mod("brecher_size_variations")
+@Mod(Constants.MOD_ID)
 public class BrecherSizeVariationsNeoForge {
 
     /** Path of the common TOML config, relative to the config directory. */
@@ -51,26 +53,26 @@ public class BrecherSizeVariationsNeoForge {
 
         // A probability, so the spec rejects values outside [0, 1] and puts the default back in
         // the file.
-        ModConfigSpec.DoubleValue rollChance = cfgBuilder.defineInRange("roll_chance", 1.0, 0.0, 1.0);
+        ModConfigSpec.DoubleValue rollChance = cfgBuilder.defineInRange("roll_chance", SizeVariationsConfig.DEFAULT_ROLL_CHANCE, ConfigRanges.ROLL_CHANCE_MINIMUM, ConfigRanges.ROLL_CHANCE_MAXIMUM);
         // Accepts only "cobblemon_native" or "normal", ignoring case and surrounding spaces. The
         // stored string is not trimmed, so readers must normalise it themselves.
         ModConfigSpec.ConfigValue<String> rollFallback = cfgBuilder.define("roll_fallback", "cobblemon_native",
                 value -> value instanceof String s
                         && ("cobblemon_native".equalsIgnoreCase(s.trim()) || "normal".equalsIgnoreCase(s.trim())));
         // The ranges meet at 1.0, so scale_min can never be larger than scale_max.
-        ModConfigSpec.DoubleValue scaleMin = cfgBuilder.defineInRange("scale_min", 0.2, 0.1, 1.0);
-        ModConfigSpec.DoubleValue scaleMax = cfgBuilder.defineInRange("scale_max", 2.0, 1.0, 4.0);
+        ModConfigSpec.DoubleValue scaleMin = cfgBuilder.defineInRange("scale_min", SizeVariationsConfig.DEFAULT_SCALE_MIN, ConfigRanges.SCALE_MIN_MINIMUM, ConfigRanges.SCALE_MIN_MAXIMUM);
+        ModConfigSpec.DoubleValue scaleMax = cfgBuilder.defineInRange("scale_max", SizeVariationsConfig.DEFAULT_SCALE_MAX, ConfigRanges.SCALE_MAX_MINIMUM, ConfigRanges.SCALE_MAX_MAXIMUM);
         ModConfigSpec.BooleanValue bias = cfgBuilder.define("bias_toward_average", false);
-        ModConfigSpec.DoubleValue essenceStep = cfgBuilder.defineInRange("essence_step", 0.1, 0.001, 1.0);
+        ModConfigSpec.DoubleValue essenceStep = cfgBuilder.defineInRange("essence_step", SizeVariationsConfig.DEFAULT_ESSENCE_STEP, ConfigRanges.ESSENCE_STEP_MINIMUM, ConfigRanges.ESSENCE_STEP_MAXIMUM);
         ModConfigSpec.BooleanValue recipeTiny = cfgBuilder.define("recipe_tiny_essence_enabled", false);
         ModConfigSpec.BooleanValue recipeNormal = cfgBuilder.define("recipe_normal_essence_enabled", true);
         ModConfigSpec.BooleanValue recipeHuge = cfgBuilder.define("recipe_huge_essence_enabled", false);
         ModConfigSpec.BooleanValue recipeShrink = cfgBuilder.define("recipe_shrink_essence_enabled", false);
         ModConfigSpec.BooleanValue recipeGrowth = cfgBuilder.define("recipe_growth_essence_enabled", false);
         ModConfigSpec.BooleanValue shoulderEnabled = cfgBuilder.define("prevent_shoulder_above_enabled", false);
-        ModConfigSpec.DoubleValue shoulderAbove = cfgBuilder.defineInRange("prevent_shoulder_above", 1.5, 0.1, 4.0);
+        ModConfigSpec.DoubleValue shoulderAbove = cfgBuilder.defineInRange("prevent_shoulder_above", SizeVariationsConfig.DEFAULT_PREVENT_SHOULDER_ABOVE, ConfigRanges.GATE_MINIMUM, ConfigRanges.GATE_MAXIMUM);
         ModConfigSpec.BooleanValue ridingEnabled = cfgBuilder.define("prevent_riding_above_enabled", false);
-        ModConfigSpec.DoubleValue ridingAbove = cfgBuilder.defineInRange("prevent_riding_above", 1.8, 0.1, 4.0);
+        ModConfigSpec.DoubleValue ridingAbove = cfgBuilder.defineInRange("prevent_riding_above", SizeVariationsConfig.DEFAULT_PREVENT_RIDING_ABOVE, ConfigRanges.GATE_MINIMUM, ConfigRanges.GATE_MAXIMUM);
         cfgBuilder.pop();
         ModConfigSpec spec = cfgBuilder.build();
         // COMMON configs load on both client and server, in a subfolder of the config directory.

@@ -8,7 +8,7 @@ import net.neoforged.fml.event.lifecycle.FMLClientSetupEvent;
 /**
  * Loaded only on the physical client and listens on the mod bus, where FMLClientSetupEvent fires.
  */
-@EventBusSubscriber(modid = "brecher_size_variations", value = Dist.CLIENT, bus = EventBusSubscriber.Bus.MOD)
+@EventBusSubscriber(modid = Constants.MOD_ID, value = Dist.CLIENT, bus = EventBusSubscriber.Bus.MOD)
 public final class BrecherSizeVariationsNeoForgeClient {
 
     private BrecherSizeVariationsNeoForgeClient() {

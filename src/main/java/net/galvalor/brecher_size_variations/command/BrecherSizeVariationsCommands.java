@@ -21,6 +21,7 @@ import net.minecraft.class_2186;
 import net.minecraft.class_2561;
 import net.minecraft.class_3222;
 import net.galvalor.brecher_size_variations.CommonInit;
+import net.galvalor.brecher_size_variations.Constants;
 import net.galvalor.brecher_size_variations.config.SizeVariationsConfig;
 import net.galvalor.brecher_size_variations.platform.IPlatformHelper;
 import net.galvalor.brecher_size_variations.platform.Services;
@@ -59,7 +60,7 @@ public final class BrecherSizeVariationsCommands {
     private static int info(CommandContext<class_2168> ctx, class_3222 target) {
         class_2168 src = ctx.getSource();
         IPlatformHelper p = Services.platform();
-        src.method_9226(() -> class_2561.method_43469("command.brecher_size_variations.info.header", p.getModVersion("brecher_size_variations"), p.getPlatformName()), false);
+        src.method_9226(() -> class_2561.method_43469("command.brecher_size_variations.info.header", p.getModVersion(Constants.MOD_ID), p.getPlatformName()), false);
         src.method_9226(() -> class_2561.method_43469("command.brecher_size_variations.info.state", p.getModVersion("cobblemon"), Boolean.toString(SizeVariationsConfig.ENABLED), Boolean.toString(SizeVariationsConfig.DEBUG_LOGGING), fmt(SizeVariationsConfig.ESSENCE_STEP)), false);
         src.method_9226(() -> class_2561.method_43469("command.brecher_size_variations.info.range", fmt(SizeVariationsConfig.SCALE_MIN), fmt(SizeVariationsConfig.SCALE_MAX), fmt(CobblemonBounds.nativeMin()), fmt(CobblemonBounds.nativeMax()), class_2561.method_43471(SizeVariationsConfig.BIAS_TOWARD_AVERAGE ? "command.brecher_size_variations.distribution.mean" : "command.brecher_size_variations.distribution.uniform"), SizeVariationsConfig.ROLL_CHANCE, SizeVariationsConfig.ROLL_FALLBACK.name().toLowerCase(Locale.ROOT)), false);
         src.method_9226(() -> class_2561.method_43469("command.brecher_size_variations.info.recipes", Boolean.toString(SizeVariationsConfig.RECIPE_TINY_ENABLED), Boolean.toString(SizeVariationsConfig.RECIPE_NORMAL_ENABLED), Boolean.toString(SizeVariationsConfig.RECIPE_HUGE_ENABLED), Boolean.toString(SizeVariationsConfig.RECIPE_SHRINK_ENABLED), Boolean.toString(SizeVariationsConfig.RECIPE_GROWTH_ENABLED)), false);

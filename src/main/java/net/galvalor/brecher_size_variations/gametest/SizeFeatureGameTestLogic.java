@@ -150,7 +150,7 @@ public final class SizeFeatureGameTestLogic {
             // Every legacy essence item must transmute to its current counterpart.
             for (EssenceEffect effect : EssenceEffect.values()) {
                 // Legacy ids keep the same paths under the cobblemonsizevariation namespace.
-                class_2960 oldId = class_2960.method_60655("cobblemonsizevariation",
+                class_2960 oldId = class_2960.method_60655(LegacyMigration.LEGACY_NAMESPACE,
                         effect.name().toLowerCase(Locale.ROOT) + "_essence");
                 // A count of 64 plus a custom component let the check below confirm that both
                 // survive the transmutation.
@@ -167,7 +167,7 @@ public final class SizeFeatureGameTestLogic {
 
             // The migration must descend into container contents, preserve empty slots and
             // component data, and leave unrelated stacks untouched.
-            class_2960 oldGrowthId = class_2960.method_60655("cobblemonsizevariation", "growth_essence");
+            class_2960 oldGrowthId = class_2960.method_60655(LegacyMigration.LEGACY_NAMESPACE, "growth_essence");
             class_1799 nestedLegacy = new class_1799(class_7923.field_41178.method_10223(oldGrowthId), 7);
             nestedLegacy.method_57379(class_9334.field_49631, class_2561.method_43470("nested"));
             class_1799 shulker = new class_1799(class_1802.field_8545);

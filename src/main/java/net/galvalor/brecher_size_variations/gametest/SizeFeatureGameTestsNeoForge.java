@@ -4,12 +4,13 @@ import net.minecraft.class_4516;
 import net.minecraft.class_6302;
 import net.neoforged.neoforge.gametest.GameTestHolder;
 import net.neoforged.neoforge.gametest.PrefixGameTestTemplate;
+import net.galvalor.brecher_size_variations.Constants;
 
 /**
  * GameTest entry point on NeoForge; delegates to the shared test logic. Templates are looked up
  * without the class-name prefix, hence PrefixGameTestTemplate(false).
  */
-@GameTestHolder("brecher_size_variations")
+@GameTestHolder(Constants.MOD_ID)
 @PrefixGameTestTemplate(false)
 public final class SizeFeatureGameTestsNeoForge {
 

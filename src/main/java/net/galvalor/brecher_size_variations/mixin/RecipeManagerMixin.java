@@ -8,6 +8,7 @@ import net.minecraft.class_1863;
 import net.minecraft.class_2960;
 import net.minecraft.class_3300;
 import net.minecraft.class_3695;
+import net.galvalor.brecher_size_variations.Constants;
 import net.galvalor.brecher_size_variations.recipe.RecipePolicy;
 
 import org.spongepowered.asm.mixin.Mixin;
@@ -29,7 +30,7 @@ public abstract class RecipeManagerMixin {
         // This runs at HEAD on the incoming map, so removed entries never reach the manager. Only
         // this mod's ids that RecipePolicy knows and reports disabled are dropped. Unknown ids are
         // kept.
-        recipes.keySet().removeIf(id -> id.method_12836().equals("brecher_size_variations")
+        recipes.keySet().removeIf(id -> id.method_12836().equals(Constants.MOD_ID)
                 && RecipePolicy.isKnown(id.method_12832())
                 && !RecipePolicy.enabled(id.method_12832()));
     }

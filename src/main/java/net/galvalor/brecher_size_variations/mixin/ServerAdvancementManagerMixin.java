@@ -8,6 +8,7 @@ import net.minecraft.class_2960;
 import net.minecraft.class_2989;
 import net.minecraft.class_3300;
 import net.minecraft.class_3695;
+import net.galvalor.brecher_size_variations.Constants;
 import net.galvalor.brecher_size_variations.recipe.RecipePolicy;
 
 import org.spongepowered.asm.mixin.Mixin;
@@ -28,7 +29,7 @@ public abstract class ServerAdvancementManagerMixin {
             CallbackInfo ci) {
         // This runs at HEAD, so this mod's advancements that RecipePolicy marks disabled are
         // removed before the manager sees the map. Other namespaces are never touched.
-        advancements.keySet().removeIf(id -> id.method_12836().equals("brecher_size_variations")
+        advancements.keySet().removeIf(id -> id.method_12836().equals(Constants.MOD_ID)
                 && RecipePolicy.isDisabledAdvancement(id.method_12832()));
     }
 }

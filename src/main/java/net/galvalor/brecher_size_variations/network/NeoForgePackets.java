@@ -1,6 +1,7 @@
 package net.galvalor.brecher_size_variations.network;
 
 import net.neoforged.neoforge.network.event.RegisterPayloadHandlersEvent;
+import net.galvalor.brecher_size_variations.Constants;
 
 /** Payload registration on the mod bus. */
 public final class NeoForgePackets {
@@ -10,6 +11,6 @@ public final class NeoForgePackets {
 
     public static void register(RegisterPayloadHandlersEvent event) {
         // The version string tags every payload registered through this registrar.
-        event.registrar("1"); // protocol version
+        event.registrar(Constants.NETWORK_PROTOCOL_VERSION);
     }
 }

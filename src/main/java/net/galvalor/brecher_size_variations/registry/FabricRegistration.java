@@ -13,6 +13,7 @@ import net.minecraft.class_3414;
 import net.minecraft.class_7923;
 import net.galvalor.brecher_size_variations.Constants;
 import net.galvalor.brecher_size_variations.item.SizeEssenceItem;
+import net.galvalor.brecher_size_variations.migration.LegacyMigration;
 import net.galvalor.brecher_size_variations.size.EssenceEffect;
 
 public final class FabricRegistration {
@@ -68,16 +69,16 @@ public final class FabricRegistration {
      */
     private static void registerLegacyAliases() {
         // The whole alias step is skipped when a loaded mod owns the namespace.
-        if (FabricLoader.getInstance().isModLoaded("cobblemonsizevariation")) {
+        if (FabricLoader.getInstance().isModLoaded(LegacyMigration.LEGACY_NAMESPACE)) {
             Constants.LOG.error("Legacy namespace '{}' is owned by a loaded mod; compatibility aliases were not registered",
-                    "cobblemonsizevariation");
+                    LegacyMigration.LEGACY_NAMESPACE);
             return;
         }
         for (EssenceEffect effect : EssenceEffect.values()) {
             // Locale.ROOT keeps the path independent of the default locale. For example, TINY
             // gives "tiny_essence", matching the main IDs.
             String path = effect.name().toLowerCase(Locale.ROOT) + "_essence";
-            class_2960 id = class_2960.method_60655("cobblemonsizevariation", path);
+            class_2960 id = class_2960.method_60655(LegacyMigration.LEGACY_NAMESPACE, path);
             // When method_10250(id) is true, only this alias is logged and skipped, and the
             // remaining effects still get theirs.
             if (class_7923.field_41178.method_10250(id)) {

@@ -13,6 +13,7 @@ import net.neoforged.neoforge.registries.DeferredHolder;
 import net.neoforged.neoforge.registries.DeferredRegister;
 import net.galvalor.brecher_size_variations.Constants;
 import net.galvalor.brecher_size_variations.item.SizeEssenceItem;
+import net.galvalor.brecher_size_variations.migration.LegacyMigration;
 import net.galvalor.brecher_size_variations.size.EssenceEffect;
 
 /** DeferredRegister setup + registry-backed access for common code via ModRegistries. */
@@ -25,14 +26,14 @@ public final class NeoForgeRegistration {
      * All current content lives under the mod's own namespace.
      */
     private static final DeferredRegister.Items ITEMS =
-            DeferredRegister.createItems("brecher_size_variations");
+            DeferredRegister.createItems(Constants.MOD_ID);
     private static final DeferredRegister<class_1761> TABS =
-            DeferredRegister.create(class_7924.field_44688, "brecher_size_variations");
+            DeferredRegister.create(class_7924.field_44688, Constants.MOD_ID);
     private static final DeferredRegister<class_3414> SOUNDS =
-            DeferredRegister.create(class_7924.field_41225, "brecher_size_variations");
+            DeferredRegister.create(class_7924.field_41225, Constants.MOD_ID);
     /** Essence items under the legacy namespace, kept so old item ids still resolve. */
     private static final DeferredRegister<class_1792> LEGACY_ITEMS =
-            DeferredRegister.create(class_7924.field_41197, "cobblemonsizevariation");
+            DeferredRegister.create(class_7924.field_41197, LegacyMigration.LEGACY_NAMESPACE);
 
     /**
      * The holders resolve only after the registry event, so calling get() earlier throws.
@@ -77,9 +78,9 @@ public final class NeoForgeRegistration {
         ModRegistries.SIZE_CHANGED.set(SIZE_CHANGED::get);
         ModRegistries.ESSENCES_TAB.set(TAB::get);
         // If a loaded mod owns the legacy namespace, skip the legacy items and log it.
-        if (ModList.get().isLoaded("cobblemonsizevariation")) {
+        if (ModList.get().isLoaded(LegacyMigration.LEGACY_NAMESPACE)) {
             Constants.LOG.error("Legacy namespace '{}' is owned by a loaded mod; compatibility aliases were not registered",
-                    "cobblemonsizevariation");
+                    LegacyMigration.LEGACY_NAMESPACE);
             return;
         }
         // Makes one legacy item per EssenceEffect constant, for example TINY becomes
