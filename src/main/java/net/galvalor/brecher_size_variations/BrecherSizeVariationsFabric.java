@@ -1,5 +1,6 @@
 package net.galvalor.brecher_size_variations;
 
+import com.google.gson.GsonBuilder;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
@@ -12,6 +13,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import net.fabricmc.api.ModInitializer;
 import net.fabricmc.fabric.api.command.v2.CommandRegistrationCallback;
 import net.fabricmc.fabric.api.event.lifecycle.v1.ServerTickEvents;
+import net.fabricmc.loader.api.FabricLoader;
 import net.galvalor.brecher_size_variations.command.BrecherSizeVariationsCommands;
 import net.galvalor.brecher_size_variations.config.SizeVariationsConfig;
 import net.galvalor.brecher_size_variations.migration.LegacyMigration;
@@ -33,7 +35,7 @@ public class BrecherSizeVariationsFabric implements ModInitializer {
         // from them. Each lambda reads this cfgJson, so later reads see the document as loaded
         // at startup or by the last reload.
         JsonObject defaults = defaultConfig();
-        Path cfgPath = net.fabricmc.loader.api.FabricLoader.getInstance().getConfigDir().resolve(Constants.MOD_ID + ".json");
+        Path cfgPath = FabricLoader.getInstance().getConfigDir().resolve(Constants.MOD_ID + ".json");
         AtomicReference<JsonObject> cfgJson = new AtomicReference<>(loadConfig(cfgPath, defaults));
         CommonInit.setSourceReloader(() -> cfgJson.set(loadConfig(cfgPath, defaults)));
         CommonInit.setFlagSource((key, def) -> FabricConfigDocument.booleanValue(cfgJson.get(), key, def));
@@ -120,7 +122,7 @@ public class BrecherSizeVariationsFabric implements ModInitializer {
     private static void writeQuietly(Path cfg, JsonObject json) {
         try {
             Files.createDirectories(cfg.getParent());
-            Files.writeString(cfg, new com.google.gson.GsonBuilder().setPrettyPrinting().serializeNulls().create().toJson(json));
+            Files.writeString(cfg, new GsonBuilder().setPrettyPrinting().serializeNulls().create().toJson(json));
         } catch (IOException | RuntimeException e) {
             Constants.LOG.warn("[CONFIG] failed to write {}", cfg, e);
         }

@@ -3,8 +3,16 @@ package net.galvalor.brecher_size_variations;
 import com.cobblemon.mod.common.api.Priority;
 import com.cobblemon.mod.common.api.events.CobblemonEvents;
 
+import kotlin.Unit;
+
 import net.minecraft.class_2561;
+import net.galvalor.brecher_size_variations.config.FlagSource;
+import net.galvalor.brecher_size_variations.config.NumericSource;
+import net.galvalor.brecher_size_variations.config.SizeVariationsConfig;
+import net.galvalor.brecher_size_variations.config.StringSource;
 import net.galvalor.brecher_size_variations.platform.Services;
+import net.galvalor.brecher_size_variations.size.CobblemonBounds;
+import net.galvalor.brecher_size_variations.size.SizeGatePolicy;
 
 /**
  * Holds the config sources from platform setup until init() and later refreshes.
@@ -13,21 +21,21 @@ public final class CommonInit {
     private CommonInit() {}
 
     private static boolean subscribed = false;
-    private static net.galvalor.brecher_size_variations.config.FlagSource pendingFlagSource = null;
-    private static net.galvalor.brecher_size_variations.config.NumericSource pendingNumericSource = null;
-    private static net.galvalor.brecher_size_variations.config.StringSource pendingStringSource = null;
+    private static FlagSource pendingFlagSource = null;
+    private static NumericSource pendingNumericSource = null;
+    private static StringSource pendingStringSource = null;
     private static Runnable pendingSourceReloader = null;
 
     /**
      * Call before init(). A source left unset is passed to load() as null.
      */
-    public static void setFlagSource(net.galvalor.brecher_size_variations.config.FlagSource src) {
+    public static void setFlagSource(FlagSource src) {
         pendingFlagSource = src;
     }
-    public static void setNumericSource(net.galvalor.brecher_size_variations.config.NumericSource src) {
+    public static void setNumericSource(NumericSource src) {
         pendingNumericSource = src;
     }
-    public static void setStringSource(net.galvalor.brecher_size_variations.config.StringSource src) {
+    public static void setStringSource(StringSource src) {
         pendingStringSource = src;
     }
     /**
@@ -42,9 +50,9 @@ public final class CommonInit {
      * registered only on the first.
      */
     public static void init() {
-        net.galvalor.brecher_size_variations.config.SizeVariationsConfig.load(pendingFlagSource, pendingNumericSource, pendingStringSource);
+        SizeVariationsConfig.load(pendingFlagSource, pendingNumericSource, pendingStringSource);
         // Applied now and again on COBBLEMON_INITIALISED.
-        net.galvalor.brecher_size_variations.size.CobblemonBounds.tryApplyConfiguredState();
+        CobblemonBounds.tryApplyConfiguredState();
         Constants.LOG.info("Initializing {} on {} (Cobblemon {})",
                 Constants.MOD_NAME,
                 Services.platform().getPlatformName(),
@@ -55,17 +63,17 @@ public final class CommonInit {
         if (subscribed) return;
         subscribed = true;
         CobblemonEvents.COBBLEMON_INITIALISED.subscribe(Priority.NORMAL, unit -> {
-            net.galvalor.brecher_size_variations.size.CobblemonBounds.applyConfiguredState();
-            return kotlin.Unit.INSTANCE;
+            CobblemonBounds.applyConfiguredState();
+            return Unit.INSTANCE;
         });
         CobblemonEvents.SHOULDER_MOUNT.subscribe(Priority.NORMAL, event -> {
             // Config fields are read when the event fires, so a reload takes effect without
             // resubscribing.
-            if (net.galvalor.brecher_size_variations.size.SizeGatePolicy.blocks(
-                    net.galvalor.brecher_size_variations.config.SizeVariationsConfig.ENABLED,
-                    net.galvalor.brecher_size_variations.config.SizeVariationsConfig.PREVENT_SHOULDER_ABOVE_ENABLED,
+            if (SizeGatePolicy.blocks(
+                    SizeVariationsConfig.ENABLED,
+                    SizeVariationsConfig.PREVENT_SHOULDER_ABOVE_ENABLED,
                     event.getPokemon().getEffectiveScale(),
-                    net.galvalor.brecher_size_variations.config.SizeVariationsConfig.PREVENT_SHOULDER_ABOVE
+                    SizeVariationsConfig.PREVENT_SHOULDER_ABOVE
             )) {
                 // Cancel first. The message names the Pokémon and the configured threshold.
                 event.cancel();
@@ -73,24 +81,24 @@ public final class CommonInit {
                         class_2561.method_43469(
                                 "message.brecher_size_variations.shoulder_too_large",
                                 event.getPokemon().getDisplayName(true),
-                                net.galvalor.brecher_size_variations.config.SizeVariationsConfig.PREVENT_SHOULDER_ABOVE));
+                                SizeVariationsConfig.PREVENT_SHOULDER_ABOVE));
             }
-            return kotlin.Unit.INSTANCE;
+            return Unit.INSTANCE;
         });
         CobblemonEvents.RIDE_EVENT_PRE.subscribe(Priority.NORMAL, event -> {
-            if (net.galvalor.brecher_size_variations.size.SizeGatePolicy.blocks(
-                    net.galvalor.brecher_size_variations.config.SizeVariationsConfig.ENABLED,
-                    net.galvalor.brecher_size_variations.config.SizeVariationsConfig.PREVENT_RIDING_ABOVE_ENABLED,
+            if (SizeGatePolicy.blocks(
+                    SizeVariationsConfig.ENABLED,
+                    SizeVariationsConfig.PREVENT_RIDING_ABOVE_ENABLED,
                     event.getPokemon().getPokemon().getEffectiveScale(),
-                    net.galvalor.brecher_size_variations.config.SizeVariationsConfig.PREVENT_RIDING_ABOVE
+                    SizeVariationsConfig.PREVENT_RIDING_ABOVE
             )) {
                 event.cancel();
                 event.getPlayer().method_43496(class_2561.method_43469(
                         "message.brecher_size_variations.ride_too_large",
                         event.getPokemon().getPokemon().getDisplayName(true),
-                        net.galvalor.brecher_size_variations.config.SizeVariationsConfig.PREVENT_RIDING_ABOVE));
+                        SizeVariationsConfig.PREVENT_RIDING_ABOVE));
             }
-            return kotlin.Unit.INSTANCE;
+            return Unit.INSTANCE;
         });
     }
 
@@ -99,9 +107,9 @@ public final class CommonInit {
      * document as last read from the file.
      */
     public static void refreshConfigFromSources() {
-        net.galvalor.brecher_size_variations.config.SizeVariationsConfig.load(pendingFlagSource, pendingNumericSource, pendingStringSource);
+        SizeVariationsConfig.load(pendingFlagSource, pendingNumericSource, pendingStringSource);
         // NeoForge may load the config before Cobblemon has initialised; COBBLEMON_INITIALISED applies the bounds then.
-        net.galvalor.brecher_size_variations.size.CobblemonBounds.tryApplyConfiguredState();
+        CobblemonBounds.tryApplyConfiguredState();
     }
 
     /**
@@ -109,7 +117,7 @@ public final class CommonInit {
      */
     public static void reloadConfig() {
         if (pendingSourceReloader != null) pendingSourceReloader.run();
-        net.galvalor.brecher_size_variations.config.SizeVariationsConfig.load(pendingFlagSource, pendingNumericSource, pendingStringSource);
-        net.galvalor.brecher_size_variations.size.CobblemonBounds.applyConfiguredState();
+        SizeVariationsConfig.load(pendingFlagSource, pendingNumericSource, pendingStringSource);
+        CobblemonBounds.applyConfiguredState();
     }
 }
