@@ -84,9 +84,9 @@ public final class SizeVariationsConfig {
      * the defaults. Numeric values are clamped to their ranges, and an invalid scale pair
      * falls back to the default pair.
      */
-    public static void load(FlagSource booles, NumericSource nums, StringSource strings) {
-        ENABLED = bool(booles, KEY_ENABLED, DEFAULT_ENABLED);
-        DEBUG_LOGGING = bool(booles, KEY_DEBUG_LOGGING, DEFAULT_DEBUG_LOGGING);
+    public static void load(FlagSource flags, NumericSource nums, StringSource strings) {
+        ENABLED = bool(flags, KEY_ENABLED, DEFAULT_ENABLED);
+        DEBUG_LOGGING = bool(flags, KEY_DEBUG_LOGGING, DEFAULT_DEBUG_LOGGING);
         ROLL_CHANCE = number(nums, KEY_ROLL_CHANCE, DEFAULT_ROLL_CHANCE,
                 ConfigRanges.ROLL_CHANCE_MINIMUM, ConfigRanges.ROLL_CHANCE_MAXIMUM);
         // If a source returns null, parseFallback's catch turns it into COBBLEMON_NATIVE.
@@ -107,20 +107,20 @@ public final class SizeVariationsConfig {
         SCALE_MIN = (float) scaleMinimum;
         SCALE_MAX = (float) scaleMaximum;
 
-        BIAS_TOWARD_AVERAGE = bool(booles, KEY_BIAS_TOWARD_AVERAGE, DEFAULT_BIAS_TOWARD_AVERAGE);
+        BIAS_TOWARD_AVERAGE = bool(flags, KEY_BIAS_TOWARD_AVERAGE, DEFAULT_BIAS_TOWARD_AVERAGE);
         // The valid range is 0.001..1.0, so a configured 0.0 becomes 0.001.
         ESSENCE_STEP = (float) number(nums, KEY_ESSENCE_STEP, DEFAULT_ESSENCE_STEP,
                 ConfigRanges.ESSENCE_STEP_MINIMUM, ConfigRanges.ESSENCE_STEP_MAXIMUM);
-        RECIPE_TINY_ENABLED = bool(booles, KEY_RECIPE_TINY_ENABLED, DEFAULT_RECIPE_TINY_ENABLED);
-        RECIPE_NORMAL_ENABLED = bool(booles, KEY_RECIPE_NORMAL_ENABLED, DEFAULT_RECIPE_NORMAL_ENABLED);
-        RECIPE_HUGE_ENABLED = bool(booles, KEY_RECIPE_HUGE_ENABLED, DEFAULT_RECIPE_HUGE_ENABLED);
-        RECIPE_SHRINK_ENABLED = bool(booles, KEY_RECIPE_SHRINK_ENABLED, DEFAULT_RECIPE_SHRINK_ENABLED);
-        RECIPE_GROWTH_ENABLED = bool(booles, KEY_RECIPE_GROWTH_ENABLED, DEFAULT_RECIPE_GROWTH_ENABLED);
-        PREVENT_SHOULDER_ABOVE_ENABLED = bool(booles, KEY_PREVENT_SHOULDER_ABOVE_ENABLED, DEFAULT_PREVENT_SHOULDER_ABOVE_ENABLED);
+        RECIPE_TINY_ENABLED = bool(flags, KEY_RECIPE_TINY_ENABLED, DEFAULT_RECIPE_TINY_ENABLED);
+        RECIPE_NORMAL_ENABLED = bool(flags, KEY_RECIPE_NORMAL_ENABLED, DEFAULT_RECIPE_NORMAL_ENABLED);
+        RECIPE_HUGE_ENABLED = bool(flags, KEY_RECIPE_HUGE_ENABLED, DEFAULT_RECIPE_HUGE_ENABLED);
+        RECIPE_SHRINK_ENABLED = bool(flags, KEY_RECIPE_SHRINK_ENABLED, DEFAULT_RECIPE_SHRINK_ENABLED);
+        RECIPE_GROWTH_ENABLED = bool(flags, KEY_RECIPE_GROWTH_ENABLED, DEFAULT_RECIPE_GROWTH_ENABLED);
+        PREVENT_SHOULDER_ABOVE_ENABLED = bool(flags, KEY_PREVENT_SHOULDER_ABOVE_ENABLED, DEFAULT_PREVENT_SHOULDER_ABOVE_ENABLED);
         // Both gate thresholds share the range 0.1..4.0, whose top equals the scale_max ceiling.
         PREVENT_SHOULDER_ABOVE = (float) number(nums, KEY_PREVENT_SHOULDER_ABOVE, DEFAULT_PREVENT_SHOULDER_ABOVE,
                 ConfigRanges.GATE_MINIMUM, ConfigRanges.GATE_MAXIMUM);
-        PREVENT_RIDING_ABOVE_ENABLED = bool(booles, KEY_PREVENT_RIDING_ABOVE_ENABLED, DEFAULT_PREVENT_RIDING_ABOVE_ENABLED);
+        PREVENT_RIDING_ABOVE_ENABLED = bool(flags, KEY_PREVENT_RIDING_ABOVE_ENABLED, DEFAULT_PREVENT_RIDING_ABOVE_ENABLED);
         PREVENT_RIDING_ABOVE = (float) number(nums, KEY_PREVENT_RIDING_ABOVE, DEFAULT_PREVENT_RIDING_ABOVE,
                 ConfigRanges.GATE_MINIMUM, ConfigRanges.GATE_MAXIMUM);
     }
@@ -128,8 +128,8 @@ public final class SizeVariationsConfig {
     /**
      * With this overload, roll_fallback always takes its default.
      */
-    public static void load(FlagSource booles, NumericSource nums) {
-        load(booles, nums, null);
+    public static void load(FlagSource flags, NumericSource nums) {
+        load(flags, nums, null);
     }
 
     private static boolean bool(FlagSource source, String key, boolean fallback) { return source == null ? fallback : source.getBool(key, fallback); }
